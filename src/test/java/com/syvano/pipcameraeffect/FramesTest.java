@@ -21,8 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FramesTest {
@@ -54,7 +55,7 @@ public class FramesTest {
 
 	@Test
 	public void eachPositionShowsItsOwnFrameOverTheBlur() {
-		Set<Integer> colours = new HashSet<Integer>();
+		List<Integer> colours = new ArrayList<Integer>();
 		for (int pos = 0; pos < 7; pos++) {
 			Pipeffect activity = open(new Intent().putExtra("posion", pos));
 			assertEquals(1, activity.main_college_frame.getChildCount());
@@ -62,9 +63,8 @@ public class FramesTest {
 			assertTrue(activity.blure_background.getBackground() instanceof BitmapDrawable);
 			colours.add(frameColour(activity));
 		}
-		assertEquals(7, colours.size());
-		assertEquals(frameColour(open(new Intent().putExtra("posion", 1))),
-				frameColour(open(new Intent())));
+		assertEquals(7, new HashSet<Integer>(colours).size());
+		assertEquals(colours.get(1).intValue(), frameColour(open(new Intent())));
 	}
 
 	@Test
