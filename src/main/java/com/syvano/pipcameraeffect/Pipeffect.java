@@ -97,7 +97,8 @@ public class Pipeffect extends Activity {
 											DialogInterface dialog, int id) {
 										// Nothing is written unless the folder exists or can be
 										// created. The scan and the switch to FolderActivity
-										// happen either way.
+										// happen only once the picture is written.
+										boolean saved = false;
 										if (ensureSDCardAccess()) {
 											System.runFinalization();
 											Runtime.getRuntime().gc();
@@ -125,7 +126,7 @@ public class Pipeffect extends Activity {
 
 												// PNG is lossless, so the quality argument 100 does
 												// not change the output.
-												mysave.compress(
+												saved = mysave.compress(
 														Bitmap.CompressFormat.PNG,
 														100, fos);
 
@@ -133,13 +134,19 @@ public class Pipeffect extends Activity {
 											} catch (FileNotFoundException e) {
 
 											} catch (IOException e) {
+												saved = false;
 											}
+										}
+										if (!saved) {
+											Toast.makeText(Pipeffect.this,
+													"Could not save the picture",
+													Toast.LENGTH_LONG).show();
+											return;
 										}
 										MediaScannerConnection
 												.scanFile(
 														Pipeffect.this,
-														new String[] { Environment
-																.getExternalStorageDirectory()
+														new String[] { file
 																.toString() },
 														null,
 														new MediaScannerConnection.OnScanCompletedListener() {
@@ -228,6 +235,7 @@ public class Pipeffect extends Activity {
 				// checked here.
 				dir.mkdirs();
 				File file = new File(dir, "share.png");
+				boolean saved = false;
 				try {
 					System.runFinalization();
 					Runtime.getRuntime().gc();
@@ -235,19 +243,25 @@ public class Pipeffect extends Activity {
 
 					Bitmap mysave = finalbitmap;
 
-					mysave.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					saved = mysave.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
 					fos.close();
 				} catch (FileNotFoundException e) {
 
 				} catch (IOException e) {
+					saved = false;
+				}
+				if (!saved) {
+					Toast.makeText(Pipeffect.this, "Could not share the picture",
+							Toast.LENGTH_LONG).show();
+					return;
 				}
 
 				try {
 
 					Intent share = new Intent(Intent.ACTION_SEND);
 
-					share.setType("image/jpeg");
+					share.setType("image/png");
 
 					Uri uri = Uri.fromFile(file);
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,14 +55,21 @@ public class SaveShareTest {
 	}
 
 	@Test
-	public void saveWritesTheFrameAndShowsIt() {
+	public void saveWritesTheFrameAndShowsIt() throws IOException {
 		answerSave(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(album.exists());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
+		album.createNewFile();
+		answerSave(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+		album.delete();
 		answerSave(DialogInterface.BUTTON_POSITIVE);
 		File[] saved = album.listFiles();
 		assertEquals(1, saved.length);
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
 		Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
 		assertEquals(activity.main_college_frame.getWidth(), png.getWidth());
 		assertEquals(activity.main_college_frame.getHeight(), png.getHeight());
