@@ -24,22 +24,37 @@ public class Global {
 		return Bitmap.createBitmap(pix, w, h, Bitmap.Config.ARGB_8888);
 	}
 
-	/** Averages each pixel of each line with its neighbours within radius along the line. */
+	/**
+	 * Averages each pixel of each line with its neighbours within radius along the line. The
+	 * channel sums slide along the line, one pixel in and one out per step.
+	 */
 	private static int[] boxBlur(int[] src, int lines, int len, int step, int lineStep, int radius) {
 		int[] out = new int[src.length];
 		for (int l = 0; l < lines; l++) {
-			for (int i = 0; i < len; i++) {
-				int a = 0, r = 0, g = 0, b = 0, n = 0;
-				for (int k = Math.max(0, i - radius); k <= Math.min(len - 1, i + radius); k++, n++) {
-					int c = src[l * lineStep + k * step];
-					a += c >>> 24;
-					r += (c >> 16) & 0xff;
-					g += (c >> 8) & 0xff;
-					b += c & 0xff;
+			int[] sum = new int[4];
+			int n = 0;
+			for (int i = -radius; i < len; i++) {
+				if (i + radius < len) {
+					n += add(sum, src[l * lineStep + (i + radius) * step], 1);
 				}
-				out[l * lineStep + i * step] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | b / n;
+				if (i - radius > 0) {
+					n += add(sum, src[l * lineStep + (i - radius - 1) * step], -1);
+				}
+				if (i >= 0) {
+					for (int s = 0; s < 4; s++) {
+						out[l * lineStep + i * step] |= sum[s] / n << s * 8;
+					}
+				}
 			}
 		}
 		return out;
+	}
+
+	/** Adds sign times each channel of colour to sum, and returns sign. */
+	private static int add(int[] sum, int colour, int sign) {
+		for (int s = 0; s < 4; s++) {
+			sum[s] += sign * (colour >>> s * 8 & 0xff);
+		}
+		return sign;
 	}
 }
