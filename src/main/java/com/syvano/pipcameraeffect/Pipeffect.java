@@ -41,7 +41,7 @@ import java.util.Date;
 public class Pipeffect extends Activity {
 	FrameLayout color_frame;
 	LinearLayout blure_background;
-	SandboxView localSandboxView;
+	SandboxView sandboxView;
 	RelativeLayout collageView1;
 	private String mScreenshotPath;
 	RelativeLayout main_college_frame;
@@ -279,7 +279,7 @@ public class Pipeffect extends Activity {
 		});
 		// The "posion" extra picks the layout, 0 to 6 mapping to z1 to z7. A missing extra gives 1
 		// (z2). Any other value adds no frame, which leaves color_frame, collageView1 and
-		// localSandboxView null.
+		// sandboxView null.
 		Intent i = getIntent();
 		int pos = i.getIntExtra("posion", 1);
 		if (pos == 0) {
@@ -292,9 +292,9 @@ public class Pipeffect extends Activity {
 			color_frame = (FrameLayout) findViewById(R.id.color_frame);
 			collageView1 = (RelativeLayout) findViewById(R.id.collageView1);
 			// The application context is passed here, not the activity.
-			localSandboxView = new SandboxView(getApplicationContext(),
+			sandboxView = new SandboxView(getApplicationContext(),
 					ShrinkBitmap());
-			collageView1.addView(localSandboxView);
+			collageView1.addView(sandboxView);
 
 			BitmapDrawable backgroundDrawable = new BitmapDrawable(
 					getResources(), Global.fastblur(Global.finalcropbitmap, 18));
@@ -306,9 +306,9 @@ public class Pipeffect extends Activity {
 			blure_background = (LinearLayout) findViewById(R.id.blure_background);
 			color_frame = (FrameLayout) findViewById(R.id.color_frame);
 			collageView1 = (RelativeLayout) findViewById(R.id.collageView1);
-			localSandboxView = new SandboxView(getApplicationContext(),
+			sandboxView = new SandboxView(getApplicationContext(),
 					ShrinkBitmap());
-			collageView1.addView(localSandboxView);
+			collageView1.addView(sandboxView);
 			BitmapDrawable backgroundDrawable = new BitmapDrawable(
 					getResources(), Global.fastblur(Global.finalcropbitmap, 18));
 			blure_background.setBackgroundDrawable(backgroundDrawable);
@@ -319,9 +319,9 @@ public class Pipeffect extends Activity {
 			blure_background = (LinearLayout) findViewById(R.id.blure_background);
 			color_frame = (FrameLayout) findViewById(R.id.color_frame);
 			collageView1 = (RelativeLayout) findViewById(R.id.collageView1);
-			localSandboxView = new SandboxView(getApplicationContext(),
+			sandboxView = new SandboxView(getApplicationContext(),
 					ShrinkBitmap());
-			collageView1.addView(localSandboxView);
+			collageView1.addView(sandboxView);
 			BitmapDrawable backgroundDrawable = new BitmapDrawable(
 					getResources(), Global.fastblur(Global.finalcropbitmap, 18));
 			blure_background.setBackgroundDrawable(backgroundDrawable);
@@ -332,9 +332,9 @@ public class Pipeffect extends Activity {
 			blure_background = (LinearLayout) findViewById(R.id.blure_background);
 			color_frame = (FrameLayout) findViewById(R.id.color_frame);
 			collageView1 = (RelativeLayout) findViewById(R.id.collageView1);
-			localSandboxView = new SandboxView(getApplicationContext(),
+			sandboxView = new SandboxView(getApplicationContext(),
 					ShrinkBitmap());
-			collageView1.addView(localSandboxView);
+			collageView1.addView(sandboxView);
 
 			BitmapDrawable backgroundDrawable = new BitmapDrawable(
 					getResources(), Global.fastblur(Global.finalcropbitmap, 18));
@@ -350,9 +350,9 @@ public class Pipeffect extends Activity {
 			color_frame = (FrameLayout) findViewById(R.id.color_frame);
 
 			collageView1 = (RelativeLayout) findViewById(R.id.collageView1);
-			localSandboxView = new SandboxView(getApplicationContext(),
+			sandboxView = new SandboxView(getApplicationContext(),
 					ShrinkBitmap());
-			collageView1.addView(localSandboxView);
+			collageView1.addView(sandboxView);
 			BitmapDrawable backgroundDrawable = new BitmapDrawable(
 					getResources(), Global.fastblur(Global.finalcropbitmap, 18));
 			blure_background.setBackgroundDrawable(backgroundDrawable);
@@ -366,9 +366,9 @@ public class Pipeffect extends Activity {
 			color_frame = (FrameLayout) findViewById(R.id.color_frame);
 
 			collageView1 = (RelativeLayout) findViewById(R.id.collageView1);
-			localSandboxView = new SandboxView(getApplicationContext(),
+			sandboxView = new SandboxView(getApplicationContext(),
 					ShrinkBitmap());
-			collageView1.addView(localSandboxView);
+			collageView1.addView(sandboxView);
 			BitmapDrawable backgroundDrawable = new BitmapDrawable(
 					getResources(), Global.fastblur(Global.finalcropbitmap, 18));
 			blure_background.setBackgroundDrawable(backgroundDrawable);
@@ -382,9 +382,9 @@ public class Pipeffect extends Activity {
 			color_frame = (FrameLayout) findViewById(R.id.color_frame);
 
 			collageView1 = (RelativeLayout) findViewById(R.id.collageView1);
-			localSandboxView = new SandboxView(getApplicationContext(),
+			sandboxView = new SandboxView(getApplicationContext(),
 					ShrinkBitmap());
-			collageView1.addView(localSandboxView);
+			collageView1.addView(sandboxView);
 			BitmapDrawable backgroundDrawable = new BitmapDrawable(
 					getResources(), Global.fastblur(Global.finalcropbitmap, 18));
 			blure_background.setBackgroundDrawable(backgroundDrawable);

@@ -87,7 +87,7 @@ public class FramesTest {
 
 	@Test
 	public void dragMovesThePhoto() {
-		SandboxView photo = open(new Intent()).localSandboxView;
+		SandboxView photo = open(new Intent()).sandboxView;
 		int w = photo.getWidth(), h = photo.getHeight();
 		assertEquals(Color.RED, drawn(photo).getPixel(w / 2, h / 2));
 		CropActivityTest.drag(photo, w / 2, h / 2, w * 2, h / 2);
