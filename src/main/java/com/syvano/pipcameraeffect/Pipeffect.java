@@ -293,7 +293,7 @@ public class Pipeffect extends Activity {
 			collageView1 = (RelativeLayout) findViewById(R.id.collageView1);
 			// The application context is passed here, not the activity.
 			sandboxView = new SandboxView(getApplicationContext(),
-					ShrinkBitmap());
+					placedPhoto());
 			collageView1.addView(sandboxView);
 
 			BitmapDrawable backgroundDrawable = new BitmapDrawable(
@@ -307,7 +307,7 @@ public class Pipeffect extends Activity {
 			color_frame = (FrameLayout) findViewById(R.id.color_frame);
 			collageView1 = (RelativeLayout) findViewById(R.id.collageView1);
 			sandboxView = new SandboxView(getApplicationContext(),
-					ShrinkBitmap());
+					placedPhoto());
 			collageView1.addView(sandboxView);
 			BitmapDrawable backgroundDrawable = new BitmapDrawable(
 					getResources(), Global.fastblur(Global.finalcropbitmap, 18));
@@ -320,7 +320,7 @@ public class Pipeffect extends Activity {
 			color_frame = (FrameLayout) findViewById(R.id.color_frame);
 			collageView1 = (RelativeLayout) findViewById(R.id.collageView1);
 			sandboxView = new SandboxView(getApplicationContext(),
-					ShrinkBitmap());
+					placedPhoto());
 			collageView1.addView(sandboxView);
 			BitmapDrawable backgroundDrawable = new BitmapDrawable(
 					getResources(), Global.fastblur(Global.finalcropbitmap, 18));
@@ -333,7 +333,7 @@ public class Pipeffect extends Activity {
 			color_frame = (FrameLayout) findViewById(R.id.color_frame);
 			collageView1 = (RelativeLayout) findViewById(R.id.collageView1);
 			sandboxView = new SandboxView(getApplicationContext(),
-					ShrinkBitmap());
+					placedPhoto());
 			collageView1.addView(sandboxView);
 
 			BitmapDrawable backgroundDrawable = new BitmapDrawable(
@@ -351,7 +351,7 @@ public class Pipeffect extends Activity {
 
 			collageView1 = (RelativeLayout) findViewById(R.id.collageView1);
 			sandboxView = new SandboxView(getApplicationContext(),
-					ShrinkBitmap());
+					placedPhoto());
 			collageView1.addView(sandboxView);
 			BitmapDrawable backgroundDrawable = new BitmapDrawable(
 					getResources(), Global.fastblur(Global.finalcropbitmap, 18));
@@ -367,7 +367,7 @@ public class Pipeffect extends Activity {
 
 			collageView1 = (RelativeLayout) findViewById(R.id.collageView1);
 			sandboxView = new SandboxView(getApplicationContext(),
-					ShrinkBitmap());
+					placedPhoto());
 			collageView1.addView(sandboxView);
 			BitmapDrawable backgroundDrawable = new BitmapDrawable(
 					getResources(), Global.fastblur(Global.finalcropbitmap, 18));
@@ -383,7 +383,7 @@ public class Pipeffect extends Activity {
 
 			collageView1 = (RelativeLayout) findViewById(R.id.collageView1);
 			sandboxView = new SandboxView(getApplicationContext(),
-					ShrinkBitmap());
+					placedPhoto());
 			collageView1.addView(sandboxView);
 			BitmapDrawable backgroundDrawable = new BitmapDrawable(
 					getResources(), Global.fastblur(Global.finalcropbitmap, 18));
@@ -396,7 +396,7 @@ public class Pipeffect extends Activity {
 	 * Returns Global.finalcropbitmap as is. The placed photo and the blurred background therefore
 	 * come from the same bitmap.
 	 */
-	Bitmap ShrinkBitmap() {
+	Bitmap placedPhoto() {
 		return Global.finalcropbitmap;
 	}
 
