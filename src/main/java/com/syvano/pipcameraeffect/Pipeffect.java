@@ -70,8 +70,7 @@ public class Pipeffect extends Activity {
 		share = (ImageView) findViewById(R.id.share);
 		// Saved pictures go to a folder named after the app in the external storage root.
 		mScreenshotPath = Environment.getExternalStorageDirectory() + "/"
-				+ getApplicationContext().getString(R.string.app_name)
-						.toString();
+				+ getApplicationContext().getString(R.string.app_name);
 		save.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -122,11 +121,9 @@ public class Pipeffect extends Activity {
 												FileOutputStream fos = new FileOutputStream(
 														file);
 
-												Bitmap mysave = finalbitmap;
-
 												// PNG is lossless, so the quality argument 100 does
 												// not change the output.
-												saved = mysave.compress(
+												saved = finalbitmap.compress(
 														Bitmap.CompressFormat.PNG,
 														100, fos);
 
@@ -228,7 +225,7 @@ public class Pipeffect extends Activity {
 				// share.png means each share replaces the previous file.
 				File dir = new File(filepath.getAbsolutePath() + "/"
 						+ getApplicationContext()
-								.getString(R.string.app_name).toString()
+								.getString(R.string.app_name)
 						+ "shares" + "/");
 
 				// mkdirs returns false when the folder already exists, so its result is not
@@ -241,9 +238,7 @@ public class Pipeffect extends Activity {
 					Runtime.getRuntime().gc();
 					FileOutputStream fos = new FileOutputStream(file);
 
-					Bitmap mysave = finalbitmap;
-
-					saved = mysave.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					saved = finalbitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
 					fos.close();
 				} catch (FileNotFoundException e) {
